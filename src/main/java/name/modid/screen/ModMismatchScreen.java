@@ -26,7 +26,7 @@ public class ModMismatchScreen extends class_437 {
 	public ModMismatchScreen(List<String> added, List<String> removed,
 							 List<String> versionChanged,
 							 Runnable onContinue, Runnable onBack) {
-		super(class_2561.method_43471("mods_checker.title"));
+		super(class_2561.method_43471("mods-checker.title"));
 		this.added = added;
 		this.removed = removed;
 		this.versionChanged = versionChanged;
