@@ -30,7 +30,6 @@ public class class_310 {
 		System.out.println("World " + levelName + " starts" + (newWorld ? " (new)" : ""));
 	}
 
-	/** Loads the languages, opens the world as quick play does, then reads the input. */
 	public static void run(File runDirectory, String world) throws IOException {
 		for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
 			InputStream in = class_310.class.getClassLoader().getResourceAsStream("assets/" + mod.getMetadata().getId() + "/lang/en_us.json");

@@ -1,7 +1,6 @@
 // Stand-in for Fabric Loader's Mixin service and global properties.
 package net.fabricmc.loader.launch;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.*;
@@ -31,15 +30,12 @@ public class HostMixinService extends MixinServiceAbstract implements IClassProv
 	public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
 	public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException { return Class.forName(name, initialize, Launcher.loader); }
 	public Class<?> findAgentClass(String name, boolean initialize) throws ClassNotFoundException { return Class.forName(name, initialize, getClass().getClassLoader()); }
-	public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true); }
+	public ClassNode getClassNode(String name) throws ClassNotFoundException { return getClassNode(name, true); }
 
-	public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException {
-		try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
-			if (in == null) throw new ClassNotFoundException(name);
-			ClassNode node = new ClassNode();
-			new ClassReader(in).accept(node, ClassReader.EXPAND_FRAMES);
-			return node;
-		}
+	public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException {
+		ClassNode node = new ClassNode();
+		new ClassReader(Launcher.classBytes(name)).accept(node, ClassReader.EXPAND_FRAMES);
+		return node;
 	}
 
 	public static class Properties implements IGlobalPropertyService {

@@ -33,13 +33,8 @@ public class Launcher {
 				synchronized (getClassLoadingLock(name)) {
 					Class<?> loaded = findLoadedClass(name);
 					if (loaded != null || name.matches("(javax?|jdk|sun|com\\.google|org\\.(spongepowered|objectweb|slf4j)|net\\.fabricmc)\\..*")) return loaded != null ? loaded : super.loadClass(name, resolve);
-					try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
-						if (in == null) throw new ClassNotFoundException(name);
-						byte[] bytes = transformer.transformClassBytes(name, name, in.readAllBytes());
-						return defineClass(name, bytes, 0, bytes.length);
-					} catch (IOException e) {
-						throw new ClassNotFoundException(name, e);
-					}
+					byte[] bytes = transformer.transformClassBytes(name, name, classBytes(name));
+					return defineClass(name, bytes, 0, bytes.length);
 				}
 			}
 		};
@@ -64,6 +59,15 @@ public class Launcher {
 		Thread.currentThread().setContextClassLoader(loader);
 		loader.loadClass("net.minecraft.class_310").getMethod("run", File.class, String.class)
 				.invoke(null, gameDir, options.get(options.indexOf("--quickPlaySingleplayer") + 1));
+	}
+
+	static byte[] classBytes(String name) throws ClassNotFoundException {
+		try (InputStream in = loader.getResourceAsStream(name.replace('.', '/') + ".class")) {
+			if (in == null) throw new ClassNotFoundException(name);
+			return in.readAllBytes();
+		} catch (IOException e) {
+			throw new ClassNotFoundException(name, e);
+		}
 	}
 
 	private static JsonArray list(JsonObject json, String key) {
