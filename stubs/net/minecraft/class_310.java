@@ -32,7 +32,7 @@ public class class_310 {
 
 	public static void run(File runDirectory, String world) throws IOException {
 		for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
-			InputStream in = class_310.class.getClassLoader().getResourceAsStream("assets/" + mod.getMetadata().getId() + "/lang/en_us.json");
+			InputStream in = class_310.class.getResourceAsStream("/assets/" + mod.getMetadata().getId() + "/lang/en_us.json");
 			if (in != null) try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
 				JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> class_2561.LANGUAGE.put(e.getKey(), e.getValue().getAsString()));
 			}
@@ -43,14 +43,15 @@ public class class_310 {
 		client.method_29610(world, new class_32.class_5143(save), null, null, newWorld);
 		BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
 		while (client.screen != null && !client.screen.buttons.isEmpty()) {
-			System.out.println("> type a button's label, or a number to turn the mouse wheel");
+			System.out.println("> type a button's label, Escape, or a number to turn the mouse wheel");
 			String line = input.readLine();
 			if (line == null) break;
 			class_437 screen = client.screen;
 			if (line.trim().matches("-?\\d+(\\.\\d+)?")) {
 				screen.method_25401(screen.field_22789 / 2.0, screen.field_22790 / 2.0, Double.parseDouble(line));
 				screen.method_25394(new class_332(), 0, 0, 0);
-			} else screen.buttons.stream().filter(b -> b.message.getString().equals(line.trim())).findFirst().ifPresent(class_4185::press);
+			} else if (line.trim().equals("Escape")) screen.method_25419();
+			else screen.buttons.stream().filter(b -> b.message.getString().equals(line.trim())).findFirst().ifPresent(class_4185::press);
 		}
 	}
 }

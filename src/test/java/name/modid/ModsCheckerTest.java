@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -16,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Runs the launcher as a player does: a game folder, mod jars in its mods/, input on standard input. */
 public class ModsCheckerTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -30,7 +28,7 @@ public class ModsCheckerTest {
 	private void mod(String id, String version) throws IOException {
 		try (ZipOutputStream jar = new ZipOutputStream(Files.newOutputStream(path("mods/" + id + ".jar")))) {
 			jar.putNextEntry(new ZipEntry("fabric.mod.json"));
-			jar.write(String.format("{\"id\":\"%s\",\"name\":\"Mod %1$s\",\"version\":\"%s\"}", id, version).getBytes());
+			jar.write(String.format("{'id':'%s','name':'Mod %1$s','version':'%s'}", id, version).getBytes());
 		}
 	}
 
@@ -49,8 +47,8 @@ public class ModsCheckerTest {
 		mod("a", "1.0");
 		String out = run("");
 		assertTrue(out, out.contains("Hello Fabric world!") && out.contains("[ModsChecker] Initialized.") && out.contains("World World starts (new)"));
-		assertEquals(JsonParser.parseString("{\"mod_ids\":[\"mods-checker\",\"a\"],\"name_map\":{\"mods-checker\":\"Mods Checker\",\"a\":\"Mod a\"},"
-				+ "\"version_map\":{\"mods-checker\":\"1.0.0\",\"a\":\"1.0\"}}"), JsonParser.parseString(Files.readString(path("saves/World/mods-check.json"))));
+		assertEquals(JsonParser.parseString("{'mod_ids':['mods-checker','a'],'name_map':{'mods-checker':'Mods Checker','a':'Mod a'},"
+				+ "'version_map':{'mods-checker':'1.0.0','a':'1.0'}}"), JsonParser.parseString(Files.readString(path("saves/World/mods-check.json"))));
 		out = run("");
 		assertTrue(out, out.contains("World World starts") && !out.contains("Screen:"));
 	}
@@ -70,13 +68,15 @@ public class ModsCheckerTest {
 	}
 
 	@Test
-	public void backClosesSessionKeepsListAndOpensTitleScreen() throws Exception {
-		String list = "{\"mod_ids\":[\"mods-checker\",\"gone\"],\"name_map\":{},\"version_map\":{\"mods-checker\":\"1.0.0\"}}";
+	public void backOrEscapeClosesSessionKeepsListAndOpensTitleScreen() throws Exception {
+		String list = "{'mod_ids':['mods-checker','gone'],'name_map':{},'version_map':{'mods-checker':'1.0.0'}}";
 		Files.writeString(path("saves/World/mods-check.json"), list);
-		String out = run("Back\n");
-		assertTrue(out, out.contains("  gone(gone) : ?") && out.contains("Session closed") && out.contains("Disconnected")
-				&& out.contains("Screen: Minecraft: title screen") && !out.contains("World World starts"));
-		assertEquals(list, Files.readString(path("saves/World/mods-check.json")));
+		for (String key : List.of("Back\n", "Escape\n")) {
+			String out = run(key);
+			assertTrue(out, out.contains("  gone(gone) : ?") && out.contains("Session closed") && out.contains("Disconnected")
+					&& out.contains("Screen: Minecraft: title screen") && !out.contains("World World starts"));
+			assertEquals(list, Files.readString(path("saves/World/mods-check.json")));
+		}
 	}
 
 	@Test
@@ -84,9 +84,9 @@ public class ModsCheckerTest {
 		run("");
 		for (int i = 0; i < 20; i++) mod("m" + i, "1");
 		String out = run("-1\n1\n100\n-100\n");
-		assertEquals(List.of("150", "150", "140", "113", "150"),
+		assertEquals(List.of("150", "140", "150", "150"),
 				Pattern.compile("text 287,(\\d+): Added mods:").matcher(out).results().map(m -> m.group(1)).toList());
-		assertTrue(out.contains("fill 571,150 575,330 44222222"));
+		assertTrue(out.contains("fill 571,181 575,330 FFAAAAAA"));
 	}
 
 	@Test

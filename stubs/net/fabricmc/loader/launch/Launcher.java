@@ -56,7 +56,6 @@ public class Launcher {
 					if (type.equals("main")) ((ModInitializer) initializer).onInitialize();
 					else ((ClientModInitializer) initializer).onInitializeClient();
 				}
-		Thread.currentThread().setContextClassLoader(loader);
 		loader.loadClass("net.minecraft.class_310").getMethod("run", File.class, String.class)
 				.invoke(null, gameDir, options.get(options.indexOf("--quickPlaySingleplayer") + 1));
 	}

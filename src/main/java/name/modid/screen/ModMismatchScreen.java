@@ -81,9 +81,11 @@ public class ModMismatchScreen extends class_437 {
 		int initialY = textY; // 记录初始 Y，用于计算滚动
 
 		// 分组渲染（支持滚动）
+		context.method_44379(boxX, boxY, boxX + boxWidth, boxY + boxHeight);
 		textY = drawSection(context, textX, textY, "mods-checker.added", added);
 		textY = drawSection(context, textX, textY, "mods-checker.removed", removed);
 		textY = drawSection(context, textX, textY, "mods-checker.changed", versionChanged);
+		context.method_44380();
 
 		totalContentHeight = textY - initialY; // 正确的内容高度
 
@@ -128,12 +130,17 @@ public class ModMismatchScreen extends class_437 {
 	@Override
 	public boolean method_25401(double mouseX, double mouseY, double amount) {
 		int maxScroll = Math.max(0, totalContentHeight - boxHeight + 20); // 最大可滚动距离
-		scrollOffset -= amount * SCROLL_STEP;
+		scrollOffset += amount * SCROLL_STEP;
 
 		if (scrollOffset < -maxScroll) scrollOffset = -maxScroll;
 		if (scrollOffset > 0) scrollOffset = 0;
 
 		return true;
+	}
+
+	@Override
+	public void method_25419() {
+		onBack.run(); // Esc 关闭等同于“回退”
 	}
 
 }
