@@ -36,7 +36,6 @@ public class ModMismatchScreen extends class_437 {
 
 	@Override
 	protected void method_25426() {
-		int boxX = (field_22789 - boxWidth) / 2;
 		int boxY = (field_22790 - boxHeight) / 2;
 
 		// 下方按钮
