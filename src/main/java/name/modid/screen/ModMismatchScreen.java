@@ -92,9 +92,8 @@ public class ModMismatchScreen extends class_437 {
 		if (totalContentHeight > boxHeight - 20) {
 			int scrollbarX = boxX + boxWidth - 6; // 滚动条离右边留空
 			int scrollbarY = boxY + 10;
-			int scrollbarHeight = boxHeight - 20;
+			int visibleHeight = boxHeight - 20;
 
-			int visibleHeight = scrollbarHeight;
 			int sliderHeight = Math.max(20, visibleHeight * visibleHeight / totalContentHeight);
 
 			int scrollRange = totalContentHeight - visibleHeight;
