@@ -86,7 +86,7 @@ public class ModMismatchScreen extends class_437 {
 		textY = drawSection(context, textX, textY, "mods-checker.changed", versionChanged);
 		context.method_44380();
 
-		totalContentHeight = textY - initialY; // 正确的内容高度
+		totalContentHeight = textY - initialY; // 内容高度
 
 // 绘制滚动条
 		if (totalContentHeight > boxHeight - 20) {
