@@ -46,12 +46,13 @@ public class class_310 {
 			System.out.println("> type a button's label, Escape, or a number to turn the mouse wheel");
 			String line = input.readLine();
 			if (line == null) break;
+			String command = line.trim();
 			class_437 screen = client.screen;
-			if (line.trim().matches("-?\\d+(\\.\\d+)?")) {
-				screen.method_25401(screen.field_22789 / 2.0, screen.field_22790 / 2.0, Double.parseDouble(line));
+			if (command.matches("-?\\d+(\\.\\d+)?")) {
+				screen.method_25401(screen.field_22789 / 2.0, screen.field_22790 / 2.0, Double.parseDouble(command));
 				screen.method_25394(new class_332(), 0, 0, 0);
-			} else if (line.trim().equals("Escape")) screen.method_25419();
-			else screen.buttons.stream().filter(b -> b.message.getString().equals(line.trim())).findFirst().ifPresent(class_4185::press);
+			} else if (command.equals("Escape")) screen.method_25419();
+			else screen.buttons.stream().filter(b -> b.message.getString().equals(command)).findFirst().ifPresent(class_4185::press);
 		}
 	}
 }
